@@ -70,7 +70,7 @@ public class CropActivity extends Activity {
         // an interstitial exists and has loaded.
         if (new Random().nextInt(3) != 1) {
             if (AdHelper.interstitial != null) {
-                if (AdHelper.interstitial.loader.isLoaded()) {
+                if (AdHelper.interstitial.ad.isLoaded()) {
                     AdHelper.interstitial.show();
                 }
             }

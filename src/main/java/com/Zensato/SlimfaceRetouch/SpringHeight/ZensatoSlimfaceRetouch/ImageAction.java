@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.AdHelper;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.ShareActivitySingle;
-import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.photoslimmerslim.SlimTrimActivity;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.wrpimage.Activity_Main_wrap;
 
 import java.io.File;
@@ -114,7 +113,7 @@ public class ImageAction extends Activity
      */
     private static void showAd() {
         if (AdHelper.interstitial != null) {
-            if (AdHelper.interstitial.loader.isLoaded()) {
+            if (AdHelper.interstitial.ad.isLoaded()) {
                 AdHelper.interstitial.show();
             }
         }
@@ -289,7 +288,7 @@ public class ImageAction extends Activity
             this.imageView.setDrawingCacheEnabled(true);
             AppState.currentBitmap = Bitmap.createBitmap(this.imageView.getDrawingCache());
             this.imageView.setDrawingCacheEnabled(false);
-            startActivityForResult(new Intent(getApplicationContext(), SlimTrimActivity.class), this.slimRequestCode);
+            startActivityForResult(new Intent(getApplicationContext(), MakeSlimActivity.class), this.slimRequestCode);
         }
     }
 

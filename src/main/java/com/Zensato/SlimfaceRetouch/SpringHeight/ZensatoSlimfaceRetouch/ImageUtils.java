@@ -1,10 +1,15 @@
 package com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class ImageUtils {
 	/**
@@ -39,5 +44,47 @@ public final class ImageUtils {
 		float scale2 = (float) imageHeight / 972;
 
 		return Math.max(scale1, scale2);
+	}
+
+	/** Converts density-independent pixels to whole pixels for this screen. */
+	public static int dpToPx(Context context, int dp) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * Decodes the image behind the URI, downsampled by computeScale and turned upright by its
+	 * EXIF orientation. Throws IOException when it cannot be opened or decoded.
+	 */
+	public static Bitmap loadScaledBitmap(Context context, Uri imageUri, float maxWidth, float maxHeight) throws IOException {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream in = context.getContentResolver().openInputStream(imageUri);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		options.inSampleSize = Math.max(1, (int) computeScale(options.outWidth, options.outHeight));
+		options.inJustDecodeBounds = false;
+		in = context.getContentResolver().openInputStream(imageUri);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		in.close();
+		if (bitmap == null) {
+			throw new IOException("Cannot decode " + imageUri);
+		}
+		int orientation = readOrientation(imageUri);
+		int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+				: orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+				: orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+		if (degrees == 0) {
+			return bitmap;
+		}
+		Matrix matrix = new Matrix();
+		matrix.setRotate(degrees);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
+
+	/** Scales the bitmap to fit inside width x height, keeping its aspect ratio. */
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
+import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.AdHelper;
 import com.RangeSeekBar;
 
 /**
@@ -89,12 +91,12 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
      * 600 with cuts 200 and 400 gives three 200 px strips.
      */
     public void clickApply(View view) {
-        // 8 is GONE and 4 is INVISIBLE, so the editor layout keeps its space while hidden.
+        // 8 is GONE and 0 is VISIBLE: the cut selection goes and the strips and slider show.
         this.applyLayout.setVisibility(8);
         this.cropperLayout.setVisibility(8);
-        this.editorLayout.setVisibility(4);
+        this.editorLayout.setVisibility(0);
         this.applied = true;
-        this.seekBar.setVisibility(4);
+        this.seekBar.setVisibility(0);
         Bitmap leftBitmap = Bitmap.createBitmap(this.originalBitmap, 0, 0, this.leftCut, this.originalBitmap.getHeight());
         this.middleBitmap = Bitmap.createBitmap(this.originalBitmap, this.leftCut, 0, this.rightCut - this.leftCut, this.originalBitmap.getHeight());
         this.middleRect = new Rect(0, 0, this.middleBitmap.getWidth(), this.middleBitmap.getHeight());
@@ -117,9 +119,28 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
             return;
         }
         this.applied = false;
-        this.applyLayout.setVisibility(4);
-        this.cropperLayout.setVisibility(4);
+        this.applyLayout.setVisibility(0);
+        this.cropperLayout.setVisibility(0);
         this.editorLayout.setVisibility(8);
         this.seekBar.setVisibility(8);
+    }
+
+    /**
+     * Joins the strips as shown, left, centre and right, into AppState.currentBitmap and hands it
+     * back to ImageAction.
+     */
+    public void clickDone(View view) {
+        Bitmap leftBitmap = ((BitmapDrawable) ((ImageView) findViewById(R.id.ivTop)).getDrawable()).getBitmap();
+        Bitmap centerBitmap = ((BitmapDrawable) this.centerImageView.getDrawable()).getBitmap();
+        Bitmap rightBitmap = ((BitmapDrawable) ((ImageView) findViewById(R.id.ivBottom)).getDrawable()).getBitmap();
+        AppState.currentBitmap = Bitmap.createBitmap(leftBitmap.getWidth() + centerBitmap.getWidth() + rightBitmap.getWidth(), leftBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(AppState.currentBitmap);
+        canvas.drawBitmap(leftBitmap, 0.0F, 0.0F, null);
+        canvas.drawBitmap(centerBitmap, leftBitmap.getWidth(), 0.0F, null);
+        canvas.drawBitmap(rightBitmap, leftBitmap.getWidth() + centerBitmap.getWidth(), 0.0F, null);
+        // 2 makes back on ImageAction ask to save the edit.
+        AdHelper.exitState = 2;
+        setResult(RESULT_OK);
+        finish();
     }
 }

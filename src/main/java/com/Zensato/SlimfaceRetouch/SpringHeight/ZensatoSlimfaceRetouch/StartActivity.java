@@ -202,8 +202,8 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			case 98:
 				Uri imageUri = data.getData();
 
-				String uri = AppState.getPathFromUri(getApplicationContext(),
-						imageUri);
+				String uri = ImageAction.getRealPathFromUri(imageUri,
+						getApplicationContext());
 				String path1 = null;
 				path1 = fixOrientation(uri);
 				if (path1 != null) {

@@ -24,11 +24,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.c.a.e;
-import com.c.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -126,10 +127,10 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		// slotId, and it is not installed. The three lists are appended together so that one index
 		// means one app in all of them. A missing key throws JSONException, which drops the
 		// remaining entries and leaves the grid without an adapter.
-		i jor = new i(adzUrl, new m.b<String>() {
+		StringRequest jor = new StringRequest(adzUrl, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try {
 
 					JSONArray jArray = new JSONArray(response);
@@ -171,10 +172,13 @@ public class AdScreen extends Activity implements View.OnClickListener {
 				}
 			}
 
-		}, new m.a() {
-		}, (byte) 0);
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+			}
+		});
 		// Adding request to request queue
-		j.a(this).a(jor);
+		Volley.newRequestQueue(this).add(jor);
 
 		// nextInt(2) returns 0 or 1, so the interstitial is tried on about half of the visits.
 		Random ran = new Random();
@@ -214,7 +218,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 	}
 
-	public final class AppViewHolder extends RecyclerView.v implements
+	public final class AppViewHolder extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 		ImageView appImage;
 		TextView appName;
@@ -241,7 +245,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 		public final void onClick(View v) {
 
-			int position = d();
+			int position = getAdapterPosition();
 			String appUrl = appUrls.get(position);
 			// appUrls holds package names. They open in the Play Store app, with the web store
 			// page as the fallback.
@@ -262,7 +266,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public final class AppGridAdapter extends RecyclerView.a {
+	public final class AppGridAdapter extends RecyclerView.Adapter {
 
 		private Context context;
 
@@ -276,12 +280,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public final int a() {
+		public final int getItemCount() {
 			return itemUrls.size();
 		}
 
 		@Override
-		public final AppViewHolder a(ViewGroup viewGroup) {
+		public final AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 			View v = LayoutInflater.from(viewGroup.getContext()).inflate(
 					R.layout.gridview_item_ads, null);
@@ -292,7 +296,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public final void a(RecyclerView.v viewHolder, int i) {
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 			AppViewHolder appViewHolder = (AppViewHolder) viewHolder;
 
 			// appNames and imageUrls are read at the same index, which relies on the feed callback
@@ -307,9 +311,16 @@ public class AdScreen extends Activity implements View.OnClickListener {
 			new StringBuilder("JSON..URL....seting ....position = ")
 					.append(i).append("::...url... = ").append(imageUrls.get(i));
 			
-			t.a(context).a(imageUrls.get(i))
-					.a(width, height).c().a()
-					.b().a(appViewHolder.appImage, new e() {
+			Picasso.with(context).load(imageUrls.get(i))
+					.resize(width, height).centerCrop()
+					.into(appViewHolder.appImage, new Callback() {
+						@Override
+						public void onSuccess() {
+						}
+
+						@Override
+						public void onError() {
+						}
 					});
 
 		}

@@ -46,22 +46,27 @@ import android.widget.Toast;
 
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.CropActivity;
-import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.PhotoState;
+import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.AppState;
+import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.ImageAction;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Tutorial.IntroActivity;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.myfavourite.MyImageViewer;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.recommaned.JsonHttpClient;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.recommaned.ScrollableTabsActivity1;
-import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.wrpimage.ImageUtils;
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.m;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.c.a.t;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.ImageUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +89,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	public static boolean isOnline;
 
 	public static Handler handler;
-	private e bannerAd;
+	private AdView bannerAd;
 	FrameLayout shareFrame, cameraFrame, galleryFrame, myWorkFrame,
 			recommendFrame, rateUsFrame, settingFrame, moreAppsFrame;
 	public static ArrayList<HashMap<String, String>> featuredApps;
@@ -94,8 +99,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	public static ArrayList<String> appTitles = new ArrayList<String>();
 	public static ArrayList<String> appUrls = new ArrayList<String>();
 	public static boolean needsRefresh = false;
-	d_2 imageLoader;
-	public static c_2 displayOptions;
+	ImageLoader imageLoader;
+	public static DisplayImageOptions displayOptions;
 	public static Bitmap croppedBitmap;
 	private String permissionTitle = "Marshmallow Permission";
 	File cameraImageFile;
@@ -360,7 +365,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		featuredApps = new ArrayList<HashMap<String, String>>();
 		promoApps = new ArrayList<HashMap<String, String>>();
 
-		AdHelper.defaultLocation = Preferencemanager.getLocation();
+		AdHelper.defaultFileLocation = Preferencemanager.getLocation();
 		// A message with what == 111 finishes this activity. Returning false lets the handler's
 		// own handleMessage run as well.
 		handler = new Handler(new Handler.Callback() {
@@ -379,15 +384,15 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		AdHelper.screenWidth = metricss.widthPixels;
 		AdHelper.screenHeight = metricss.heightPixels;
 
-		imageLoader = d_2.a();
-		imageLoader.a(e_2.a(this));
-		c_2.a builder = new c_2.a();
-		builder.b = R.drawable.appicon;
-		builder.c = R.drawable.appicon;
-		builder.a = R.drawable.appicon;
-		builder.h = true;
-		builder.i = true;
-		displayOptions = builder.a();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.appicon);
+		builder.showImageForEmptyUri(R.drawable.appicon);
+		builder.showImageOnFail(R.drawable.appicon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		displayOptions = builder.build();
 
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
@@ -397,8 +402,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		cropHeight = (float) ((metric.heightPixels) - ImageUtils.dpToPx(this,
 				109));
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		contentWidth = (metric.widthPixels) - ImageUtils.dpToPx(this, 4);
-		contentHeight = (metric.heightPixels) - ImageUtils.dpToPx(this, 109);
+		AppState.maxWidth = contentWidth = (metric.widthPixels) - ImageUtils.dpToPx(this, 4);
+		AppState.maxHeight = contentHeight = (metric.heightPixels) - ImageUtils.dpToPx(this, 109);
 
 		// interstitial ad
 		AdHelper.loadInterstitial(
@@ -459,30 +464,30 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		Preferencemanager.getCounter();
 
 		if (AdHelper.interstitial != null
-				&& AdHelper.interstitial.a.a()) {
-			AdHelper.interstitial.a();
+				&& AdHelper.interstitial.ad.isLoaded()) {
+			AdHelper.interstitial.show();
 		} else {
 			// Prepare the Interstitial Ad
-			final h interstitial = new h(this);
-			interstitial.a(getResources().getString(R.string.inter_ad));
-			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a().a();
-			interstitial.a(adRequest);
+			final InterstitialAd interstitial = new InterstitialAd(this);
+			interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitial.loadAd(adRequest);
 
-			interstitial.a(new a_2() {
+			interstitial.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
-					interstitial.a();
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					interstitial.show();
 				}
 
 				@Override
-				public void a(int errorCode) {
-					super.a(errorCode);
+				public void onAdFailedToLoad(int errorCode) {
+					super.onAdFailedToLoad(errorCode);
 				}
 
 				@Override
-				public void b() {
-					super.b();
+				public void onAdClosed() {
+					super.onAdClosed();
 				}
 
 			});
@@ -509,8 +514,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		}
 		DisplayMetrics metrics1 = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics1);
-		PhotoState.screenHeight=metrics1.heightPixels;
-		PhotoState.screenWidth=metrics1.widthPixels;
+		AppState.screenHeight=metrics1.heightPixels;
+		AppState.screenWidth=metrics1.widthPixels;
 
 
 
@@ -529,11 +534,11 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 
 
-				i productReq = new i(adListUrl,
-						new m.b() {
+				StringRequest productReq = new StringRequest(adListUrl,
+						new Response.Listener() {
 
 							@Override
-							public void a(Object response) {
+							public void onResponse(Object response) {
 								String res = (String) response;
 								try {
 									JSONArray jsonArray = new JSONArray(res);
@@ -583,9 +588,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 										TextView ad = (TextView) findViewById(R.id.adinfo);
 										ad.setVisibility(View.VISIBLE);
 
-										t.a(HomeScreen.this)
-												.a(images.get(index))
-												.a(image, null);
+										Picasso.with(HomeScreen.this)
+												.load(images.get(index))
+												.into(image, null);
 
 										name.setText(title.get(index));
 										image.setOnClickListener(new View.OnClickListener() {
@@ -633,10 +638,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 							}
 						},
 
-						new m.a() {
+						new Response.ErrorListener() {
 							// request errors are ignored
-						}, (byte) 0);
-				j.a(HomeScreen.this).a(
+							@Override
+							public void onErrorResponse(VolleyError error) {
+							}
+						});
+				Volley.newRequestQueue(HomeScreen.this).add(
 						productReq);
 			}
 
@@ -790,7 +798,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public final class AdAdapter extends RecyclerView.a {
+	public final class AdAdapter extends RecyclerView.Adapter {
 		ArrayList<String> names = new ArrayList<String>();
 		private Context context;
 
@@ -800,20 +808,20 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return names.size();
 		}
 
 		@Override
-		public RecyclerView.v a(ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View v = inflater.inflate(R.layout.gridview_item_ads, null);
-			RecyclerView.v viewHolder = new AdViewHolder(v);
+			RecyclerView.ViewHolder viewHolder = new AdViewHolder(v);
 			return viewHolder;
 		}
 
 		@Override
-		public void a(RecyclerView.v vh, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 
 			AdViewHolder gridadViewHolder = (AdViewHolder) vh;
 			gridadViewHolder.nameView.setText(appTitles.get(position));
@@ -821,30 +829,30 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			try {
 				// The icon url is imageBaseUrl followed by the stored "name" value. Any exception
 				// while starting the load is printed and the row keeps only its title.
-				d_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						imageBaseUrl + appImageNames.get(position),
 						gridadViewHolder.iconView, displayOptions,
-						new com.b.a.b.f.c() {
+						new SimpleImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
-								super.a(imageUri, view);
+							public void onLoadingStarted(String imageUri, View view) {
+								super.onLoadingStarted(imageUri, view);
 							}
 
 							@Override
-							public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-								super.a(imageUri, view,
+							public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+								super.onLoadingFailed(imageUri, view,
 										failReason);
 							}
 
 							@Override
-							public void a(String imageUri, View view, Bitmap loadedImage) {
-								super.a(imageUri, view,
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								super.onLoadingComplete(imageUri, view,
 										loadedImage);
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
-								super.b(imageUri, view);
+							public void onLoadingCancelled(String imageUri, View view) {
+								super.onLoadingCancelled(imageUri, view);
 							}
 						});
 			} catch (Exception e) {		e.printStackTrace();
@@ -867,7 +875,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 	}
 
-	public final class AdViewHolder extends RecyclerView.v implements
+	public final class AdViewHolder extends RecyclerView.ViewHolder implements
 			View.OnClickListener {
 		CardView cardView;
 		ImageView iconView;
@@ -898,7 +906,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onClick(View view) {
-			final int position = d();
+			final int position = getAdapterPosition();
 			String url = appUrls.get(position);
 			Uri uri = Uri.parse(url);
 			// Only http, https and market uris are opened. A uri without a scheme, or with any
@@ -987,7 +995,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 						"Internet Not Available", Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == rateUsFrame) {
-			shareApp();
+			rateUs();
 		} else if (v == moreAppsFrame) {
 			// nextInt(2) yields 0 or 1, so about half the clicks try the interstitial before
 			// opening the developer page.
@@ -1016,8 +1024,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	 */
 	private static void showInterstitialAd() {
 		if (AdHelper.interstitial != null
-				&& AdHelper.interstitial.a.a()) {
-			AdHelper.interstitial.a();
+				&& AdHelper.interstitial.ad.isLoaded()) {
+			AdHelper.interstitial.show();
 		}
 	}
 
@@ -1065,14 +1073,14 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 						// inSampleSize uses the outWidth/outHeight filled by the full decode just
 						// above, with the target height reduced by 100 px.
-						options.inSampleSize = PhotoState.calculateInSampleSize(
-								options, PhotoState.screenWidth,
-								PhotoState.screenHeight-100);
+						options.inSampleSize = AppState.computeSampleSize(
+								options, AppState.screenWidth,
+								AppState.screenHeight-100);
 						options.inJustDecodeBounds = false;
 						photoBitmap = BitmapFactory.decodeFile(
 								tempPhotoFile.getAbsolutePath(), options);
 
-						PhotoState.photoBitmap = photoBitmap;
+						AppState.bitmap = photoBitmap;
 						try {
 							croppedBitmap = ImageUtils
 									.loadScaledBitmap(this, Uri.fromFile(cameraImageFile),
@@ -1100,7 +1108,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 					Uri uri = data.getData();
 					// Gallery images go through the same path: resizeAndSave writes them to
 					// tempPhotoFile, which is decoded below.
-					String imagePath = fixOrientation(PhotoState.getPathFromUri(getApplicationContext(), uri));
+					String imagePath = fixOrientation(ImageAction.getRealPathFromUri(uri, getApplicationContext()));
 					if(imagePath!=null) {
 
 						BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1109,14 +1117,14 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 								.decodeFile(tempPhotoFile.getAbsolutePath(),
 										options);
 
-						options.inSampleSize = PhotoState.calculateInSampleSize(
-								options, PhotoState.screenWidth,
-								PhotoState.screenHeight-100);
+						options.inSampleSize = AppState.computeSampleSize(
+								options, AppState.screenWidth,
+								AppState.screenHeight-100);
 						options.inJustDecodeBounds = false;
 						photoBitmap = BitmapFactory.decodeFile(
 								tempPhotoFile.getAbsolutePath(), options);
 
-						PhotoState.photoBitmap = photoBitmap;
+						AppState.bitmap = photoBitmap;
 						try {
 							// croppedBitmap is loaded from the picked uri and scaled to cropWidth
 							// x cropHeight. An IOException leaves the previous value in place and
@@ -1183,7 +1191,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	/**
 	 * Returns the path it was given, or null after any failure, so callers treat null as "no
 	 * image". Both branches decode in two passes: the bounds-only pass fills outWidth/outHeight so
-	 * calculateInSampleSize can pick a sample size before the real decode. Either way
+	 * computeSampleSize can pick a sample size before the real decode. Either way
 	 * tempPhotoFile is rewritten, and onActivityResult then reads the image from tempPhotoFile,
 	 * not from this path.
 	 */
@@ -1195,7 +1203,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				bitopt.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(mCurrentPhotoPath, bitopt);
 
-				bitopt.inSampleSize = PhotoState.calculateInSampleSize(bitopt, PhotoState.screenWidth, PhotoState.screenHeight - 100);
+				bitopt.inSampleSize = AppState.computeSampleSize(bitopt, AppState.screenWidth, AppState.screenHeight - 100);
 				bitopt.inJustDecodeBounds = false;
 
 				Bitmap photoBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bitopt);
@@ -1221,7 +1229,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				bitopt.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(mCurrentPhotoPath, bitopt);
 
-				bitopt.inSampleSize = PhotoState.calculateInSampleSize(bitopt, PhotoState.screenWidth, PhotoState.screenHeight - 100);
+				bitopt.inSampleSize = AppState.computeSampleSize(bitopt, AppState.screenWidth, AppState.screenHeight - 100);
 				bitopt.inJustDecodeBounds = false;
 
 				Bitmap photoBitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, bitopt);
@@ -1329,7 +1337,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	@Override
 	protected void  onPause() {
 		if (bannerAd != null) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 		super.onPause();
 	}
@@ -1337,7 +1345,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.resume();
 		}
 		super.onResume();
 		// needsRefresh is consumed once per resume and rebuilds the grid from the current lists.
@@ -1359,7 +1367,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.destroy();
 		}
 		super.onDestroy();
 	}

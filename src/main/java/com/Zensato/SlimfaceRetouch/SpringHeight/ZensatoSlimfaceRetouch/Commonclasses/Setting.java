@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Tutorial.IntroActivity;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -35,7 +35,7 @@ public class Setting extends Activity implements OnClickListener {
 			privacyView;
 
 	SharedPreferences preferences;
-	private e adView;
+	private AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class Setting extends Activity implements OnClickListener {
 		moreView.setOnClickListener(this);
 		aboutView.setOnClickListener(this);
 		privacyView.setOnClickListener(this);
-		adView = (e) findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
 		preferences = getSharedPreferences("com.globalpixel.videoeditor.videotomp3app", MODE_PRIVATE);
 		new StringBuilder("DIRECTORY...video  = mydata.default_file_location = ")
 				.append(AdHelper.defaultFileLocation);
@@ -115,7 +115,7 @@ public class Setting extends Activity implements OnClickListener {
 
 		@Override
 		public final void onClick(View view) {
-			final int pos = d();
+			final int pos = getAdapterPosition();
 			final String url = HomeScreen.appUrls.get(pos);
 			Uri uri = Uri.parse(url);
 			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -191,8 +191,8 @@ public class Setting extends Activity implements OnClickListener {
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder a(
-				ViewGroup viewGroup) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(
+				ViewGroup viewGroup, int viewType) {
 			// Inflated without a parent; the holder constructor then sizes the card and image from
 			// the screen width.
 			View view = LayoutInflater.from(viewGroup.getContext()).inflate(

@@ -1,0 +1,110 @@
+package com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
+import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.AdHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorsTest {
+    /** Opens the editor on a 300x200 blue image whose middle third (of width or height) is green. */
+    private static <T extends Activity> T open(Class<T> editor, float left, float top, float right, float bottom) {
+        AdHelper.exitState = 0;
+        AppState.currentBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(AppState.currentBitmap);
+        canvas.drawColor(Color.BLUE);
+        Paint paint = new Paint();
+        paint.setColor(Color.GREEN);
+        canvas.drawRect(left, top, right, bottom, paint);
+        T activity = Robolectric.buildActivity(editor).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps the shown button with this text, through its android:onClick. */
+    private static void click(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static void assertReturned(Activity activity, int width, int height) {
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals(2, AdHelper.exitState);
+        assertEquals(width, AppState.currentBitmap.getWidth());
+        assertEquals(height, AppState.currentBitmap.getHeight());
+    }
+
+    @Test
+    public void slimNarrowsOnlyTheMiddleStrip() {
+        MakeSlimActivity activity = open(MakeSlimActivity.class, 100, 0, 200, 200);
+        click(activity, "Apply");
+        assertEquals(View.VISIBLE, activity.seekBar.getVisibility());
+        activity.seekBar.setProgress(40);
+        click(activity, "Done");
+        assertReturned(activity, 280, 200);
+        // cuts at 100 and 200: the green middle now spans 100..180
+        assertEquals(Color.BLUE, AppState.currentBitmap.getPixel(98, 100));
+        assertEquals(Color.GREEN, AppState.currentBitmap.getPixel(102, 100));
+        assertEquals(Color.GREEN, AppState.currentBitmap.getPixel(178, 100));
+        assertEquals(Color.BLUE, AppState.currentBitmap.getPixel(182, 100));
+    }
+
+    @Test
+    public void tallStretchesOnlyTheMiddleStrip() {
+        MakeTallActivity activity = open(MakeTallActivity.class, 0, 66, 300, 133);
+        click(activity, "Apply");
+        activity.seekBar.setProgress(40);
+        click(activity, "Done");
+        assertReturned(activity, 300, 220);
+        // cuts at 66 and 133: the green middle now spans 66..153
+        assertEquals(Color.BLUE, AppState.currentBitmap.getPixel(150, 64));
+        assertEquals(Color.GREEN, AppState.currentBitmap.getPixel(150, 68));
+        assertEquals(Color.GREEN, AppState.currentBitmap.getPixel(150, 151));
+        assertEquals(Color.BLUE, AppState.currentBitmap.getPixel(150, 155));
+    }
+
+    @Test
+    public void backAfterApplyReturnsToCutSelection() {
+        MakeSlimActivity activity = open(MakeSlimActivity.class, 0, 0, 0, 0);
+        click(activity, "Apply");
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlApply).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llEditor).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aThumbDraggedDownTheTallBarStopsAtTheOther() {
+        MakeTallActivity activity = open(MakeTallActivity.class, 0, 0, 0, 0);
+        float[] values = new float[2];
+        activity.rangeSeekBar.setListener((thumb, value) -> values[thumb] = value);
+        int height = activity.rangeSeekBar.getHeight();
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, height * 0.3F, 0));
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, height, 0));
+        assertTrue(values[1] > 100);
+        assertEquals(values[1], values[0], 0);
+    }
+}
