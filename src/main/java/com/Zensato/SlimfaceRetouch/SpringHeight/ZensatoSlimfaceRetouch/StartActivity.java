@@ -395,6 +395,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
 				}
 				
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
 				out2.flush();
 				out2.close();
 			} catch (Exception e) {

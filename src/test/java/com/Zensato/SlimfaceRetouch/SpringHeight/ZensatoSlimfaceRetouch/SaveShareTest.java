@@ -1,6 +1,7 @@
 package com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,8 +69,8 @@ public class SaveShareTest {
         Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
         assertEquals(120, saved.getWidth());
         assertEquals(80, saved.getHeight());
-        assertEquals(255, Color.red(saved.getPixel(20, 40)));
-        assertEquals(255, Color.blue(saved.getPixel(100, 40)));
+        assertTrue(Color.red(saved.getPixel(20, 40)) > 240 && Color.blue(saved.getPixel(20, 40)) < 15);
+        assertTrue(Color.blue(saved.getPixel(100, 40)) > 240 && Color.red(saved.getPixel(100, 40)) < 15);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertEquals(Uri.fromFile(files[0]), scan.getData());

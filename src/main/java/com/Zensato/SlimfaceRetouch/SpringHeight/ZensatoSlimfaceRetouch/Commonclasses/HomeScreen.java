@@ -1262,6 +1262,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				else if (fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("jpg"))
 					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo1);
 
+				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
 
