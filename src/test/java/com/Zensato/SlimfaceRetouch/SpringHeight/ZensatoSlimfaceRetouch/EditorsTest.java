@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +115,31 @@ public class EditorsTest {
         activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, height, 0));
         assertTrue(values[1] > 100);
         assertEquals(values[1], values[0], 0);
+    }
+
+    @Test
+    public void backOnTheHubAfterAnEditAsksToSaveAndYesSaves() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppState.maxWidth = 480;
+        AppState.maxHeight = 800;
+        ImageAction hub = open(ImageAction.class, 100, 0, 200, 200);
+        hub.findViewById(R.id.btnSlim).performClick();
+        Intent request = shadowOf(hub).getNextStartedActivity();
+        MakeSlimActivity slim = Robolectric.buildActivity(MakeSlimActivity.class, request).setup().get();
+        click(slim, "Apply");
+        slim.seekBar.setProgress(40);
+        click(slim, "Done");
+        shadowOf(hub).receiveResult(request, shadowOf(slim).getResultCode(), shadowOf(slim).getResultIntent());
+        assertEquals(AppState.currentBitmap, ((BitmapDrawable) hub.imageView.getDrawable()).getBitmap());
+
+        hub.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Want to save changes before Exit?", shadowOf(dialog).getMessage());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), hub.getString(R.string.app_name)).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(280, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        assertTrue(hub.isFinishing());
     }
 }
