@@ -11,7 +11,8 @@ import android.view.View;
 /**
  * A track with two thumbs that mark two places between 0 and the scale maximum. The track runs
  * left to right, or top to bottom with android:orientation="vertical". Thumb 0 is the first (left
- * or top) and thumb 1 the second; a dragged thumb stops at the other one, so they never cross.
+ * or top) and thumb 1 the second; a dragged thumb stops a whole unit of the scale short of the
+ * other one and of either end, so the values, truncated, keep 0 < first < second < max.
  * The thumbs start at a third and two thirds of the track.
  */
 public class RangeSeekBar extends View {
@@ -85,10 +86,13 @@ public class RangeSeekBar extends View {
                 // falls through: the thumb jumps to the finger
             case MotionEvent.ACTION_MOVE:
                 if (this.draggedThumb >= 0) {
-                    // thumb 0 keeps between the start and thumb 1, thumb 1 between thumb 0 and the end
-                    float low = this.draggedThumb == 0 ? 0.0F : this.places[0];
-                    float high = this.draggedThumb == 0 ? this.places[1] : 1.0F;
-                    this.places[this.draggedThumb] = Math.max(low, Math.min(high, place));
+                    // in whole units: thumb 0 keeps between the start and thumb 1, thumb 1 between
+                    // thumb 0 and the end, a unit away from each
+                    int low = this.draggedThumb == 0 ? 1 : (int) (this.places[0] * this.max) + 1;
+                    int high = this.draggedThumb == 0 ? (int) (this.places[1] * this.max) - 1 : (int) Math.ceil(this.max) - 1;
+                    int unit = Math.max(low, Math.min(high, (int) (place * this.max)));
+                    // the middle of the unit, so that its value truncates to the unit
+                    this.places[this.draggedThumb] = (unit + 0.5F) / this.max;
                     invalidate();
                     if (this.listener != null) {
                         this.listener.onRangeChanged(this.draggedThumb, this.places[this.draggedThumb] * this.max);

@@ -1,5 +1,6 @@
 package com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +15,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.AdHelper;
@@ -70,6 +73,11 @@ public class EditorsTest {
         click(activity, "Apply");
         assertEquals(View.VISIBLE, activity.seekBar.getVisibility());
         activity.seekBar.setProgress(40);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the right strip shows whole, at its own size
+        Rect shown = new Rect();
+        activity.findViewById(R.id.ivBottom).getGlobalVisibleRect(shown);
+        assertEquals("100x200", shown.width() + "x" + shown.height());
         click(activity, "Done");
         assertReturned(activity, 280, 200);
         // cuts at 100 and 200: the green middle now spans 100..180
@@ -105,16 +113,36 @@ public class EditorsTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Drags the tall editor's bar from one height to another, with the thumb nearer the first. */
+    private static void drag(MakeTallActivity activity, float from, float to) {
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, from, 0));
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, to, 0));
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 20, to, 0));
+    }
+
+    private static int[] stripHeights(Activity activity) {
+        int[] heights = new int[3];
+        int[] ids = {R.id.ivTop, R.id.ivCenter, R.id.ivBottom};
+        for (int i = 0; i < 3; i++) {
+            heights[i] = ((BitmapDrawable) ((ImageView) activity.findViewById(ids[i])).getDrawable()).getBitmap().getHeight();
+        }
+        return heights;
+    }
+
     @Test
-    public void aThumbDraggedDownTheTallBarStopsAtTheOther() {
+    public void aDraggedThumbStopsAPixelShortOfTheEndsAndOfTheOther() {
         MakeTallActivity activity = open(MakeTallActivity.class, 0, 0, 0, 0);
-        float[] values = new float[2];
-        activity.rangeSeekBar.setListener((thumb, value) -> values[thumb] = value);
         int height = activity.rangeSeekBar.getHeight();
-        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, height * 0.3F, 0));
-        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 20, height, 0));
-        assertTrue(values[1] > 100);
-        assertEquals(values[1], values[0], 0);
+        // thumb 0 past the start and thumb 1 past the end of the 200 px picture
+        drag(activity, height * 0.3F, -height);
+        drag(activity, height * 0.7F, 2 * height);
+        click(activity, "Apply");
+        assertArrayEquals(new int[]{1, 198, 1}, stripHeights(activity));
+        activity.onBackPressed();
+        // thumb 0 dragged down onto thumb 1
+        drag(activity, 0, 2 * height);
+        click(activity, "Apply");
+        assertArrayEquals(new int[]{198, 1, 1}, stripHeights(activity));
     }
 
     @Test
