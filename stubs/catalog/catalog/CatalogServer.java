@@ -1,14 +1,16 @@
 // Stand-in for the catalog and promo servers (catalog.example, promo.example,
 // www.catalog-service.example): a local HTTP server on 127.0.0.1 that answers the app's requests in
 // proxy form. It serves get_all_products.php, CategoryJson.php?adz and icon images (.../image/<name>,
-// a small PNG). The app reaches it through the JVM's http.proxyHost/http.proxyPort settings, which
-// the constructor sets and stop() clears; no URL in the app changes.
+// a small orange PNG). The app reaches it through the JVM's http.proxyHost/http.proxyPort settings,
+// which the constructor sets and stop() clears; no URL in the app changes.
 package catalog;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,7 +34,12 @@ public final class CatalogServer {
         this.products = products.getBytes(StandardCharsets.UTF_8);
         this.adz = adz.getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.ORANGE);
+        graphics.fillRect(0, 0, 48, 48);
+        graphics.dispose();
+        ImageIO.write(image, "png", png);
         icon = png.toByteArray();
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
