@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.AdHelper;
+import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.CatalogScreensTest;
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commonclasses.HomeScreen;
 
 import catalog.CatalogServer;
@@ -50,12 +51,7 @@ public class LauncheractivityTest {
             HomeScreen home = Robolectric.buildActivity(HomeScreen.class, next).setup().get();
             RecyclerView grid = (RecyclerView) home.findViewById(R.id.recyler_grid_ads);
             TextView promoted = (TextView) home.findViewById(R.id.appname);
-            long deadline = System.currentTimeMillis() + 10000;
-            while ((grid.getAdapter() == null || promoted.getVisibility() != View.VISIBLE)
-                    && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            CatalogScreensTest.waitFor(() -> grid.getAdapter() != null && promoted.getVisibility() == View.VISIBLE);
             int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             assertEquals(screenWidth * 300 / 720, home.findViewById(R.id.frmOpenCamera).getLayoutParams().width);
             assertTrue(home.findViewById(R.id.frmOpenCamera).hasOnClickListeners());

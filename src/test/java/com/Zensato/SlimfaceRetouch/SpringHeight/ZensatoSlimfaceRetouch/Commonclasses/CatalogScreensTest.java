@@ -50,7 +50,8 @@ public class CatalogScreensTest {
 		server.stop();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	/** Runs the main looper until done, for at most 10 s, and asserts done. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!done.call() && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
