@@ -89,7 +89,7 @@ public class RangeSeekBar extends View {
                     // in whole units: thumb 0 keeps between the start and thumb 1, thumb 1 between
                     // thumb 0 and the end, a unit away from each
                     int low = this.draggedThumb == 0 ? 1 : (int) (this.places[0] * this.max) + 1;
-                    int high = this.draggedThumb == 0 ? (int) (this.places[1] * this.max) - 1 : (int) Math.ceil(this.max) - 1;
+                    int high = this.draggedThumb == 0 ? (int) (this.places[1] * this.max) - 1 : (int) this.max - 1;
                     int unit = Math.max(low, Math.min(high, (int) (place * this.max)));
                     // the middle of the unit, so that its value truncates to the unit
                     this.places[this.draggedThumb] = (unit + 0.5F) / this.max;
