@@ -28,8 +28,8 @@ import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.Commoncla
 import com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.wrpimage.Activity_Main_wrap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
@@ -162,11 +162,12 @@ public class ImageAction extends Activity
                             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                             FileOutputStream outputStream = new FileOutputStream(new File(shareDir, "shared_photo.jpg"));
                             bitmap.compress(compressFormat, 100, outputStream);
+                            outputStream.close();
                             Intent shareIntent = new Intent("android.intent.action.SEND");
                             shareIntent.setType("image/jpeg");
                             shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(shareDir, "shared_photo.jpg")));
                             ImageAction.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             ImageAction.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     Toast.makeText(ImageAction.this, "Error. did not found sdcard to share image", 1).show();
@@ -189,7 +190,8 @@ public class ImageAction extends Activity
                     }
 
                     protected final void onPostExecute(Object result) {
-                        // The result is false only when the output file could not be opened.
+                        // The result is false only when the output file could not be opened or
+                        // written.
                         if (((Boolean) result).booleanValue()) {
                             Toast.makeText(ImageAction.this, "Image Saved to SD Card", 1).show();
                         } else {
@@ -212,6 +214,7 @@ public class ImageAction extends Activity
                             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                             FileOutputStream outputStream = new FileOutputStream(new File(saveDir, "Image" + timestamp + ".jpg"));
                             bitmap.compress(compressFormat, 100, outputStream);
+                            outputStream.close();
                             Uri imageUri = null;
                             // From API 19 a per-file MEDIA_SCANNER_SCAN_FILE broadcast is sent.
                             // Older versions send MEDIA_MOUNTED with the file uri.
@@ -235,7 +238,7 @@ public class ImageAction extends Activity
                             startActivity(intent);
 
                             return Boolean.valueOf(true);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             return Boolean.valueOf(false);
                         }
                     }

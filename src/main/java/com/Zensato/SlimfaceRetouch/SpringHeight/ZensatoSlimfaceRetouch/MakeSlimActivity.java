@@ -70,9 +70,9 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
     // squeezes the middle strip horizontally by half the progress
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Only valid after clickApply, which creates middleBitmap, middleRect and centerImageView.
-        // Integer halving: a 300 px strip at progress 101 becomes 300 - 50 = 250 px. progress / 2
-        // must stay below the strip width, or the bitmap has no width.
-        RectF target = new RectF(0.0F, 0.0F, this.middleBitmap.getWidth() - progress / 2, this.middleBitmap.getHeight());
+        // Integer halving: a 300 px strip at progress 101 becomes 300 - 50 = 250 px, and a strip
+        // narrower than that keeps at least 1 px.
+        RectF target = new RectF(0.0F, 0.0F, Math.max(1, this.middleBitmap.getWidth() - progress / 2), this.middleBitmap.getHeight());
         Bitmap bitmap = Bitmap.createBitmap((int) target.right, (int) target.bottom, Bitmap.Config.ARGB_8888);
         // Drawing the full strip into a narrower target scales it horizontally and leaves the
         // height unchanged.

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.BodySlim.SelfieCameraPhotoEditor.pro.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -56,6 +56,7 @@ final class SaveImageTask extends AsyncTask {
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
             FileOutputStream outputStream = new FileOutputStream(new File(saveDir, "Image" + timestamp + ".jpg"));
             bitmap.compress(compressFormat, 100, outputStream);
+            outputStream.close();
             // From API 19 only the new file is scanned. Older versions get a MEDIA_MOUNTED
             // broadcast carrying the file uri.
             if (Build.VERSION.SDK_INT >= 19) {
@@ -66,9 +67,9 @@ final class SaveImageTask extends AsyncTask {
             }
             this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"))));
             return Boolean.valueOf(true);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
-        // Reached only when the output file cannot be opened.
+        // Reached only when the output file cannot be opened or written.
         return Boolean.valueOf(false);
     }
 }

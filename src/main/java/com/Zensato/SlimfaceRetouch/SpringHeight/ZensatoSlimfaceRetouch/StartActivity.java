@@ -366,6 +366,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
 				FileOutputStream out = new FileOutputStream(tempFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 
 				Bitmap bmRotated = null;
 				// Only landscape-shaped bitmaps are rotated. A portrait-shaped one is kept as is,
@@ -378,23 +379,25 @@ public class StartActivity extends Activity implements View.OnClickListener {
 					bitmap = bmRotated;
 				}
 
-				FileOutputStream out2 = new FileOutputStream(
-						tempFile.getAbsolutePath());
 				String filename = picturePath.substring(picturePath
 						.lastIndexOf("/") + 1);
 				String ext = filename.substring(filename.lastIndexOf(".") + 1);
-				FileOutputStream out1 = new FileOutputStream(picturePath);
+				FileOutputStream out1 = new FileOutputStream(tempFile);
 
 				// The extension is taken after the last "/" and then the last "." and compared
-				// case-insensitively. Only png, jpg and jpeg are re-encoded into picturePath, each
-				// in its own format.
+				// case-insensitively. Only png, jpg and jpeg are re-encoded, each in its own
+				// format, into tempFile, never into the user's picturePath; the JPEG below then
+				// replaces it.
 				if (ext.equalsIgnoreCase("png")) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1);
 				} else if (ext.equalsIgnoreCase("jpeg")
 						|| ext.equalsIgnoreCase("jpg")) {
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out1);
 				}
-				
+				out1.close();
+
+				FileOutputStream out2 = new FileOutputStream(
+						tempFile.getAbsolutePath());
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out2);
 				out2.flush();
 				out2.close();

@@ -88,6 +88,19 @@ public class EditorsTest {
     }
 
     @Test
+    public void slimSliderAtItsEndKeepsAPixelOfANarrowMiddle() {
+        MakeSlimActivity activity = open(MakeSlimActivity.class, 0, 0, 0, 0);
+        int width = activity.rangeSeekBar.getWidth();
+        // thumb 1 dragged onto thumb 0: a 1 px middle strip
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width * 0.7F, 10, 0));
+        activity.rangeSeekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        click(activity, "Apply");
+        activity.seekBar.setProgress(activity.seekBar.getMax());
+        click(activity, "Done");
+        assertReturned(activity, 300, 200);
+    }
+
+    @Test
     public void tallStretchesOnlyTheMiddleStrip() {
         MakeTallActivity activity = open(MakeTallActivity.class, 0, 66, 300, 133);
         click(activity, "Apply");

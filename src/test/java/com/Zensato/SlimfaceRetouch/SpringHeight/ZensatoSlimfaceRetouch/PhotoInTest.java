@@ -94,9 +94,12 @@ public class PhotoInTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         shadowOf(home).getNextStartedActivity();
         jpeg(HomeScreen.tempPhotoFile, 200, 300, ExifInterface.ORIENTATION_NORMAL);
+        HomeScreen.croppedBitmap = null;
         Intent request = answer(home, R.id.frmOpenCamera, new Intent());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         assertEquals(CropActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the crop bitmap comes from the camera's own file
+        assertEquals(200.0 / 300, (double) HomeScreen.croppedBitmap.getWidth() / HomeScreen.croppedBitmap.getHeight(), 0.01);
     }
 
     @Test
@@ -111,6 +114,8 @@ public class PhotoInTest {
         BitmapFactory.Options turned = size(HomeScreen.tempPhotoFile);
         assertEquals(200, turned.outWidth);
         assertEquals(300, turned.outHeight);
+        // the user's own photo stays as it was
+        assertEquals(300, size(picked).outWidth);
     }
 
     @Test
@@ -127,13 +132,20 @@ public class PhotoInTest {
     }
 
     @Test
-    public void startScreenCameraButtonReachesCrop() throws Exception {
+    public void startScreenCameraAndGalleryReachCrop() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         jpeg(StartActivity.tempFile, 300, 200, ExifInterface.ORIENTATION_ROTATE_90);
         Intent request = answer(start, R.id.button2, new Intent());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         assertEquals(CropActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertEquals(200, size(StartActivity.tempFile).outWidth);
+
+        File picked = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/wide.jpg"), 300, 200,
+                ExifInterface.ORIENTATION_ROTATE_90);
+        answer(start, R.id.button1, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(CropActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(200, size(StartActivity.tempFile).outWidth);
+        assertEquals(300, size(picked).outWidth);
     }
 
     @Test

@@ -294,9 +294,11 @@ public class FlatButton extends Button implements View.OnTouchListener
     public void setShadowEnabled(boolean enabled)
     {
         this.shadowEnabled = enabled;
-        // The height becomes 0 whether shadows are being turned on or off, and the appearance is
-        // rebuilt twice.
-        setShadowHeight(0);
+        // Turning shadows off makes the height 0; turning them on keeps the height.
+        if (!enabled)
+        {
+            setShadowHeight(0);
+        }
         refreshAppearance();
     }
 

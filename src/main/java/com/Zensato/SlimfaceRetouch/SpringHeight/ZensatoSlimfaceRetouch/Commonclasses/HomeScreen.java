@@ -678,10 +678,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 				if (success == 1) {
 					productsArray = json.getJSONArray("products");
-					// Only promoApps is emptied here. featuredApps is a fresh list from onCreate,
-					// while otherApps is created once with the class and keeps entries from
-					// earlier activity instances.
+					// promoApps and otherApps are emptied here, and featuredApps is a fresh list
+					// from onCreate, so a new activity instance lists each app once.
 					promoApps.clear();
+					otherApps.clear();
 
 
 					// Each product's package name is taken from its store url as the text after
@@ -1083,7 +1083,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 						AppState.bitmap = photoBitmap;
 						try {
 							croppedBitmap = ImageUtils
-									.loadScaledBitmap(this, Uri.fromFile(cameraImageFile),
+									.loadScaledBitmap(this, Uri.fromFile(tempPhotoFile),
 											cropWidth, cropHeight);
 
 							croppedBitmap = ImageUtils.scaleBitmap(
@@ -1236,6 +1236,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 				FileOutputStream fw = new FileOutputStream(tempPhotoFile);
 				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fw);
+				fw.close();
 
 				// only landscape images are rotated
 				Matrix matrix = new Matrix();
@@ -1246,21 +1247,23 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 					photoBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);
 				}
 
-				FileOutputStream fos = new FileOutputStream(tempPhotoFile.getAbsolutePath());
-
 				String fileName = mCurrentPhotoPath.substring( mCurrentPhotoPath.lastIndexOf("/") + 1 );
 
 				String fileExtension = fileName.substring( fileName.lastIndexOf(".") + 1 );
 
-				// The source file itself is rewritten with the possibly rotated bitmap. The format
-				// follows its extension, matched without case: "a.JPG" gives "JPG" and is written
-				// as JPEG, "a.png" as PNG.
-				FileOutputStream fo1 = new FileOutputStream(mCurrentPhotoPath);
+				// The working copy, not the user's source file, is rewritten with the possibly
+				// rotated bitmap. The format follows the source's extension, matched without case:
+				// "a.JPG" gives "JPG" and is written as JPEG, "a.png" as PNG; the JPEG below then
+				// replaces it.
+				FileOutputStream fo1 = new FileOutputStream(tempPhotoFile);
 
 				if(fileExtension.equalsIgnoreCase("png"))
 					photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, fo1);
 				else if (fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("jpg"))
 					photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo1);
+				fo1.close();
+
+				FileOutputStream fos = new FileOutputStream(tempPhotoFile.getAbsolutePath());
 
 				photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
@@ -1374,12 +1377,15 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Appends every featured app to the three static lists, which are never cleared here, so each
-	 * call adds the entries again. The three lists are filled in the same order and the adapter
-	 * reads titles and image names by the same position, so they must stay equal in length.
+	 * Refills the three static lists with every featured app, so each call lists each app once.
+	 * The three lists are filled in the same order and the adapter reads titles and image names by
+	 * the same position, so they must stay equal in length.
 	 */
 	final void populateAdGrid() {
 		try {
+			HomeScreen.appTitles.clear();
+			HomeScreen.appImageNames.clear();
+			HomeScreen.appUrls.clear();
 			for(int i=0;i<HomeScreen.featuredApps.size();i++){
 				HomeScreen.appTitles.add(featuredApps.get(i).get("appname"));
 				HomeScreen.appImageNames.add(featuredApps.get(i).get("name"));

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,22 @@ public class CatalogScreensTest {
 
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		assertEquals(2, grid(setting).getItemCount());
+	}
+
+	@Test
+	public void aRefreshAndASecondHomeListEachAppOnce() throws Exception {
+		ActivityController<HomeScreen> first = Robolectric.buildActivity(HomeScreen.class);
+		server = CatalogServer.fromData("stubs/catalog/data");
+		first.setup();
+		waitFor(() -> HomeScreen.appTitles.size() == 2);
+		HomeScreen.needsRefresh = true;
+		first.pause().resume();
+		assertEquals(2, grid(first.get()).getItemCount());
+
+		final HomeScreen second = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		waitFor(() -> grid(second) != null);
+		assertEquals(Arrays.asList("Promo Pick", "Featured Two"), HomeScreen.appTitles);
+		assertEquals(1, HomeScreen.otherApps.size());
 	}
 
 	@Test
