@@ -139,33 +139,31 @@ public class FlatButton extends Button implements View.OnTouchListener
 
     private void loadAttributes(Context context, AttributeSet attrs)
     {
-        TypedArray a = context.obtainStyledAttributes(attrs, com.Zensato.SlimfaceRetouch.SpringHeight.ZensatoSlimfaceRetouch.res.Styleable.FButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FButton);
         if (a != null)
         {
             for (int i = 0; i < a.getIndexCount(); i++)
             {
                 // attr is the position within the FButton styleable
                 int attr = a.getIndex(i);
-                // Indices 0-4 are positions in Styleable.FButton, so they must follow that array's
-                // order.
-                if (attr == 0)
+                if (attr == R.styleable.FButton_shadowEnabled)
                 {
                     shadowEnabled = a.getBoolean(attr, true);
                 }
-                else if (attr == 1)
+                else if (attr == R.styleable.FButton_buttonColor)
                 {
                     buttonColor = a.getColor(attr, R.color.fbutton_default_color);
                 }
-                else if (attr == 2)
+                else if (attr == R.styleable.FButton_shadowColor)
                 {
                     shadowColor = a.getColor(attr, R.color.fbutton_default_shadow_color);
                     shadowColorSet = true;
                 }
-                else if (attr == 3)
+                else if (attr == R.styleable.FButton_shadowHeight)
                 {
                     shadowHeight = a.getDimensionPixelSize(attr, R.dimen.fbutton_default_shadow_height);
                 }
-                else if (attr == 4)
+                else if (attr == R.styleable.FButton_cornerRadius)
                 {
                     cornerRadius = a.getDimensionPixelSize(attr, R.dimen.fbutton_default_conner_radius);
                 }
