@@ -30,7 +30,7 @@ public class CropActivity extends Activity {
         setContentView(R.layout.activity_crop);
         // The temp file must already have been written to whichever of these two locations matches
         // the current storage state, or both decodes below find nothing.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File dataDir = new File(Environment.getExternalStorageDirectory()
                     + "/Android/data/" + getPackageName());
             tempPhoto = new File(dataDir, "temp_photo.jpg");

@@ -16,6 +16,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -65,9 +67,8 @@ public class ImageAction extends Activity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, so the screen stays on while
-        // editing.
-        getWindow().addFlags(128);
+        // The screen stays on while editing.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_image_action);
         this.imageView = ((ImageView) findViewById(R.id.imageView1));
         Bitmap image = AppState.currentBitmap;
@@ -97,14 +98,13 @@ public class ImageAction extends Activity
             showAd();
         }
         Button btnwrap = (Button) findViewById(R.id.btnwrap);
-        // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the scale is around the button centre.
-        // Repeat mode 2 is REVERSE and count -1 is INFINITE, so the button pulses between 0.9x and
-        // 2x every 500 ms for as long as the screen is shown.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9F, 2.0F, 0.9F, 2.0F, 1, 0.5F, 1, 0.5F);
+        // The button pulses around its centre between 0.9x and 2x every 500 ms for as long as the
+        // screen is shown.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9F, 2.0F, 0.9F, 2.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(500L);
         scaleAnimation.setFillAfter(true);
-        scaleAnimation.setRepeatMode(2);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatMode(Animation.REVERSE);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         btnwrap.startAnimation(scaleAnimation);
     }
 
@@ -163,14 +163,14 @@ public class ImageAction extends Activity
                             FileOutputStream outputStream = new FileOutputStream(new File(shareDir, "shared_photo.jpg"));
                             bitmap.compress(compressFormat, 100, outputStream);
                             outputStream.close();
-                            Intent shareIntent = new Intent("android.intent.action.SEND");
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(shareDir, "shared_photo.jpg")));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareDir, "shared_photo.jpg")));
                             ImageAction.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                         } catch (IOException e) {
                             ImageAction.this.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    Toast.makeText(ImageAction.this, "Error. did not found sdcard to share image", 1).show();
+                                    Toast.makeText(ImageAction.this, "Error. did not found sdcard to share image", Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -193,9 +193,9 @@ public class ImageAction extends Activity
                         // The result is false only when the output file could not be opened or
                         // written.
                         if (((Boolean) result).booleanValue()) {
-                            Toast.makeText(ImageAction.this, "Image Saved to SD Card", 1).show();
+                            Toast.makeText(ImageAction.this, "Image Saved to SD Card", Toast.LENGTH_LONG).show();
                         } else {
-                            Toast.makeText(ImageAction.this, "Error. did not found sdcard to save image", 1).show();
+                            Toast.makeText(ImageAction.this, "Error. did not found sdcard to save image", Toast.LENGTH_LONG).show();
                         }
                         super.onPostExecute(result);
                     }
@@ -219,14 +219,14 @@ public class ImageAction extends Activity
                             // From API 19 a per-file MEDIA_SCANNER_SCAN_FILE broadcast is sent.
                             // Older versions send MEDIA_MOUNTED with the file uri.
                             if (Build.VERSION.SDK_INT >= 19) {
-                                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 imageUri = Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"));
                                 new StringBuilder("image....").append(imageUri.toString());
                                 scanIntent.setData(imageUri);
                                 sendBroadcast(scanIntent);
                             } else {
                                 imageUri = Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"));
-                                sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", imageUri));
+                                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, imageUri));
                             }
                             // This path is the one handed to ShareActivitySingle under
                             // SELECTED_PHOTO.
@@ -307,9 +307,9 @@ public class ImageAction extends Activity
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. Editors return their result through AppState.currentBitmap, not the
-        // intent. A cancelled editor leaves the shown image unchanged.
-        if (resultCode == -1) {
+        // Editors return their result through AppState.currentBitmap, not the intent. A cancelled
+        // editor leaves the shown image unchanged.
+        if (resultCode == RESULT_OK) {
             if (requestCode == this.slimRequestCode) {
                 this.imageView.setImageBitmap(AppState.currentBitmap);
             } else if (requestCode == this.tallRequestCode) {

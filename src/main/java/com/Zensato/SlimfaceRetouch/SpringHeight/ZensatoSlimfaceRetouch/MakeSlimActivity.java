@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -51,7 +52,7 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_make_slim);
         this.originalBitmap = AppState.currentBitmap;
         this.imageView = ((ImageView) findViewById(R.id.imageView1));
@@ -91,12 +92,12 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
      * 600 with cuts 200 and 400 gives three 200 px strips.
      */
     public void clickApply(View view) {
-        // 8 is GONE and 0 is VISIBLE: the cut selection goes and the strips and slider show.
-        this.applyLayout.setVisibility(8);
-        this.cropperLayout.setVisibility(8);
-        this.editorLayout.setVisibility(0);
+        // The cut selection goes and the strips and slider show.
+        this.applyLayout.setVisibility(View.GONE);
+        this.cropperLayout.setVisibility(View.GONE);
+        this.editorLayout.setVisibility(View.VISIBLE);
         this.applied = true;
-        this.seekBar.setVisibility(0);
+        this.seekBar.setVisibility(View.VISIBLE);
         Bitmap leftBitmap = Bitmap.createBitmap(this.originalBitmap, 0, 0, this.leftCut, this.originalBitmap.getHeight());
         this.middleBitmap = Bitmap.createBitmap(this.originalBitmap, this.leftCut, 0, this.rightCut - this.leftCut, this.originalBitmap.getHeight());
         this.middleRect = new Rect(0, 0, this.middleBitmap.getWidth(), this.middleBitmap.getHeight());
@@ -119,10 +120,10 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
             return;
         }
         this.applied = false;
-        this.applyLayout.setVisibility(0);
-        this.cropperLayout.setVisibility(0);
-        this.editorLayout.setVisibility(8);
-        this.seekBar.setVisibility(8);
+        this.applyLayout.setVisibility(View.VISIBLE);
+        this.cropperLayout.setVisibility(View.VISIBLE);
+        this.editorLayout.setVisibility(View.GONE);
+        this.seekBar.setVisibility(View.GONE);
     }
 
     /**

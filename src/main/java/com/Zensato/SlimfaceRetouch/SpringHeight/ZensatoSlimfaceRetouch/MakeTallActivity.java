@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -49,7 +50,7 @@ public class MakeTallActivity extends Activity implements SeekBar.OnSeekBarChang
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_make_tall);
         this.originalBitmap = AppState.currentBitmap;
         this.imageView = ((ImageView) findViewById(R.id.imageView1));
@@ -84,12 +85,12 @@ public class MakeTallActivity extends Activity implements SeekBar.OnSeekBarChang
      * Requires 0 < topCut < bottomCut < height so each strip has positive height.
      */
     public void clickApply(View view) {
-        // 8 is GONE and 0 is VISIBLE: the cut selection goes and the strips and slider show.
-        this.applyLayout.setVisibility(8);
-        this.cropperLayout.setVisibility(8);
-        this.editorLayout.setVisibility(0);
+        // The cut selection goes and the strips and slider show.
+        this.applyLayout.setVisibility(View.GONE);
+        this.cropperLayout.setVisibility(View.GONE);
+        this.editorLayout.setVisibility(View.VISIBLE);
         this.applied = true;
-        this.seekBar.setVisibility(0);
+        this.seekBar.setVisibility(View.VISIBLE);
         Bitmap topBitmap = Bitmap.createBitmap(this.originalBitmap, 0, 0, this.originalBitmap.getWidth(), this.topCut);
         this.middleBitmap = Bitmap.createBitmap(this.originalBitmap, 0, this.topCut, this.originalBitmap.getWidth(), this.bottomCut - this.topCut);
         this.middleRect = new Rect(0, 0, this.middleBitmap.getWidth(), this.middleBitmap.getHeight());
@@ -111,10 +112,10 @@ public class MakeTallActivity extends Activity implements SeekBar.OnSeekBarChang
             return;
         }
         this.applied = false;
-        this.applyLayout.setVisibility(0);
-        this.cropperLayout.setVisibility(0);
-        this.editorLayout.setVisibility(8);
-        this.seekBar.setVisibility(8);
+        this.applyLayout.setVisibility(View.VISIBLE);
+        this.cropperLayout.setVisibility(View.VISIBLE);
+        this.editorLayout.setVisibility(View.GONE);
+        this.seekBar.setVisibility(View.GONE);
     }
 
     /**

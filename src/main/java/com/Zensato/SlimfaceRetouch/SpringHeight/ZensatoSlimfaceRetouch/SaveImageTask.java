@@ -34,12 +34,12 @@ final class SaveImageTask extends AsyncTask {
 
     protected final void onPostExecute(Object result) {
         if (((Boolean) result).booleanValue()) {
-            Toast.makeText(this.activity, "Image Saved to SD Card", 1).show();
+            Toast.makeText(this.activity, "Image Saved to SD Card", Toast.LENGTH_LONG).show();
             this.activity.finish();
             super.onPostExecute(result);
             return;
         }
-        Toast.makeText(this.activity, "Error. did not found sdcard to save image", 1).show();
+        Toast.makeText(this.activity, "Error. did not found sdcard to save image", Toast.LENGTH_LONG).show();
         super.onPostExecute(result);
     }
 
@@ -60,12 +60,12 @@ final class SaveImageTask extends AsyncTask {
             // From API 19 only the new file is scanned. Older versions get a MEDIA_MOUNTED
             // broadcast carrying the file uri.
             if (Build.VERSION.SDK_INT >= 19) {
-                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg")));
                 this.activity.sendBroadcast(scanIntent);
                 return Boolean.valueOf(true);
             }
-            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"))));
+            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"))));
             return Boolean.valueOf(true);
         } catch (IOException e) {
         }

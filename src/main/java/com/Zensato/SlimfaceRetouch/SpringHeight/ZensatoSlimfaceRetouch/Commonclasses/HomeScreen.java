@@ -414,8 +414,8 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		try {
 			// The shared animation scales between 0.9 and 1 about each view's centre, 500 ms each
 			// way, reversing forever. The try keeps a missing view from stopping onCreate.
-			Animation anim = new ScaleAnimation((float) 0.9, (float) 1,
-					(float) 0.9, (float) 1, 1, (float) 0.5, 1, (float) 0.5);
+			Animation anim = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
+					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			anim.setDuration(500);
 			anim.setFillAfter(true);
 			anim.setRepeatMode(Animation.REVERSE);
@@ -452,7 +452,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
-				calendar.getTimeInMillis(), (24 * 60 * 60 * 1000),
+				calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
 				pendingIntent);
 
 		// the intro activity is opened only on the first launch
@@ -768,7 +768,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	 * about whether the servers can be reached.
 	 */
 	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnected()) {
 			return true;

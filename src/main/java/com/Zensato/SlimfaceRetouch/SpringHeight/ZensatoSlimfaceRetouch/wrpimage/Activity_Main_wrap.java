@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -38,7 +39,7 @@ public class Activity_Main_wrap extends Activity implements View.OnClickListener
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_main_wrap);
         this.bitmap = AppState.currentBitmap;
         // The points start on an even grid over the whole image.
@@ -71,9 +72,9 @@ public class Activity_Main_wrap extends Activity implements View.OnClickListener
             FileOutputStream outputStream = new FileOutputStream(new File(saveDir, "Image" + timestamp + ".jpg"));
             warped.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
-            Toast.makeText(this, "Image Saved to SD Card", 1).show();
+            Toast.makeText(this, "Image Saved to SD Card", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
-            Toast.makeText(this, "Error. did not found sdcard to save image", 1).show();
+            Toast.makeText(this, "Error. did not found sdcard to save image", Toast.LENGTH_LONG).show();
         }
     }
 
