@@ -48,7 +48,6 @@ public class CropActivity extends Activity {
         options.inSampleSize = AppState.computeSampleSize(options, AppState.maxWidth, AppState.maxHeight - 100);
         options.inJustDecodeBounds = false;
         this.sourceBitmap = BitmapFactory.decodeFile(tempPhoto.getAbsolutePath(), options);
-        new StringBuilder("bbb/////path = ").append(tempPhoto.getAbsolutePath());
         ((TextView) findViewById(R.id.textView1)).setTypeface(AppState.typeface);
         final CropImageView cropView = (CropImageView) findViewById(R.id.CropImageView);
         cropView.setImageBitmap(this.sourceBitmap);

@@ -58,7 +58,7 @@ public class ImageAction extends Activity
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null) {
             cursor.moveToFirst();
-            String path = cursor.getString(cursor.getColumnIndex(new String[]{"_data"}[0]));
+            String path = cursor.getString(cursor.getColumnIndex("_data"));
             cursor.close();
             return path;
         }
@@ -132,7 +132,7 @@ public class ImageAction extends Activity
             builder.setTitle("Save");
             builder.setMessage("Want to save changes before Exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialog, int which) {
-                    new SaveImageTask(ImageAction.this).execute(new Void[0]);
+                    new SaveImageTask(ImageAction.this).execute();
                 }
             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int which) {
@@ -177,8 +177,7 @@ public class ImageAction extends Activity
                         return null;
                     }
                 };
-                Object[] noParams = new Object[0];
-                shareTask.execute(noParams);
+                shareTask.execute();
                 break;
             case R.id.btnSave:
                 // Saving resets exitState, so a later back press exits without the save prompt.
@@ -192,7 +191,7 @@ public class ImageAction extends Activity
                     protected final void onPostExecute(Object result) {
                         // The result is false only when the output file could not be opened or
                         // written.
-                        if (((Boolean) result).booleanValue()) {
+                        if ((Boolean) result) {
                             Toast.makeText(ImageAction.this, "Image Saved to SD Card", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(ImageAction.this, "Error. did not found sdcard to save image", Toast.LENGTH_LONG).show();
@@ -221,7 +220,6 @@ public class ImageAction extends Activity
                             if (Build.VERSION.SDK_INT >= 19) {
                                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 imageUri = Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"));
-                                new StringBuilder("image....").append(imageUri.toString());
                                 scanIntent.setData(imageUri);
                                 sendBroadcast(scanIntent);
                             } else {
@@ -237,12 +235,12 @@ public class ImageAction extends Activity
                             intent.putExtras(extras);
                             startActivity(intent);
 
-                            return Boolean.valueOf(true);
+                            return true;
                         } catch (IOException e) {
-                            return Boolean.valueOf(false);
+                            return false;
                         }
                     }
-                }.execute(new Void[0]);
+                }.execute();
                 break;
             case R.id.btnSlim:
                 this.mode = 2;

@@ -20,11 +20,8 @@ public final class ImageUtils {
 		int orientation;
 
 		ExifInterface exif;
-		new StringBuilder("imageUri = ").append(imageUri);
 		File imageFile = new File(imageUri.getPath());
 		try {
-			new StringBuilder("imageFile.getAbsolutePath() = ").append(
-               imageFile.getAbsolutePath());
 			exif = new ExifInterface(imageFile.getAbsolutePath());
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);

@@ -39,7 +39,6 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
     private RangeSeekBar.OnRangeChangeListener rangeListener = new RangeSeekBar.OnRangeChangeListener() {
         @Override
         public final void onRangeChanged(int thumbIndex, float value) {
-            int i = Math.round(value / 0.5F);
             // Thumb 0 sets the left cut and any other thumb the right cut. Values are truncated to
             // whole pixels.
             if (thumbIndex == 0) {

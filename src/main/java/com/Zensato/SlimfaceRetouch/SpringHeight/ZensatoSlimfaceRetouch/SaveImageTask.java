@@ -33,7 +33,7 @@ final class SaveImageTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        if (((Boolean) result).booleanValue()) {
+        if ((Boolean) result) {
             Toast.makeText(this.activity, "Image Saved to SD Card", Toast.LENGTH_LONG).show();
             this.activity.finish();
             super.onPostExecute(result);
@@ -63,13 +63,13 @@ final class SaveImageTask extends AsyncTask {
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 scanIntent.setData(Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg")));
                 this.activity.sendBroadcast(scanIntent);
-                return Boolean.valueOf(true);
+                return true;
             }
             this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(saveDir, "Image" + timestamp + ".jpg"))));
-            return Boolean.valueOf(true);
+            return true;
         } catch (IOException e) {
         }
         // Reached only when the output file cannot be opened or written.
-        return Boolean.valueOf(false);
+        return false;
     }
 }

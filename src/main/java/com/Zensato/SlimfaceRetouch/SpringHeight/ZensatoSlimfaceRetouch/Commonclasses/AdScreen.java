@@ -138,9 +138,6 @@ public class AdScreen extends Activity implements View.OnClickListener {
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject jo = jArray.getJSONObject(i);
 
-						new StringBuilder("JSON...i = ").append(i)
-								.append(" jsonobject  = ").append(jo.toString());
-
 						// check for vaild
 						if (!jo.getString("url").equals(getPackageName())
 								&& jo.getInt("sloatid") == slotId
@@ -308,8 +305,6 @@ public class AdScreen extends Activity implements View.OnClickListener {
 			int width = AdHelper.screenWidth / 5;
 			int height = AdHelper.screenWidth / 5;
 
-			new StringBuilder("JSON..URL....seting ....position = ")
-					.append(i).append("::...url... = ").append(imageUrls.get(i));
 			
 			Picasso.with(context).load(imageUrls.get(i))
 					.resize(width, height).centerCrop()

@@ -461,7 +461,6 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			startActivity(i);
 		}
 		Preferencemanager.setCounter(Preferencemanager.getCounter() + 1);
-		Preferencemanager.getCounter();
 
 		if (AdHelper.interstitial != null
 				&& AdHelper.interstitial.ad.isLoaded()) {
@@ -497,7 +496,6 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		// Clears every notification this app has posted whenever the home screen is created.
 		notificationManager.cancelAll();
 
-		isNetworkAvailable();
 		String state = Environment.getExternalStorageState();
 
 		// The temp photo goes to the app's folder on external storage when it is mounted, and to
@@ -572,14 +570,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 									}
 									try {
 
-										int lenght = title.size();
-
 										Random rand = new Random(); //instance of random class
 										// With no matching entry, nextInt(0) throws. The catch
 										// below takes it, and the ad views are not made visible.
-										int upperbound = rand.nextInt(lenght);
-
-										final int index = upperbound + 1 - 1;
+										final int index = rand.nextInt(title.size());
 										final ImageView image = (ImageView) findViewById(R.id.appiconad);
 										TextView name = (TextView) findViewById(R.id.appname);
 

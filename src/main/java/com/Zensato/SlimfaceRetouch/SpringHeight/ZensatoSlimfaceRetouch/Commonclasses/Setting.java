@@ -57,8 +57,6 @@ public class Setting extends Activity implements OnClickListener {
 		privacyView.setOnClickListener(this);
 		adView = (AdView) findViewById(R.id.adView);
 		preferences = getSharedPreferences("com.globalpixel.videoeditor.videotomp3app", MODE_PRIVATE);
-		new StringBuilder("DIRECTORY...video  = mydata.default_file_location = ")
-				.append(AdHelper.defaultFileLocation);
 		infoView.setText(AdHelper.defaultFileLocation + getResources().getString(R.string.app_name));
 		// The interstitial is shown each time this screen opens, but only if it has already
 		// loaded.
@@ -155,8 +153,6 @@ public class Setting extends Activity implements OnClickListener {
 				final int position) {
 			final AdViewHolder pHolder = (AdViewHolder) holder;
 			pHolder.appNameView.setText(HomeScreen.appTitles.get(position));
-			new StringBuilder("JSON..URL....seting ....position = ").append(position)
-					.append("::...url... = ").append(HomeScreen.appImageNames.get(position));
 			try {
 				// Relative image names are joined to imageBaseUrl. A failure here is only printed
 				// and leaves the cell without a new image.
