@@ -118,7 +118,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	float cropHeight;
 
 	AppState sharedState = AppState.instance;
-	AdHelper settings = AdHelper.getInstance();
+	AdHelper adHelper = AdHelper.getInstance();
 	JsonHttpClient jsonParser = new JsonHttpClient();
 	JSONArray productsArray = null;
 
@@ -231,13 +231,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		frameparams.leftMargin = (screenWidth * (120 - 0)) / 720;
 
 		View view = findViewById(R.id.vSeperator);
-		LinearLayout.LayoutParams feramLayoutParams = (LinearLayout.LayoutParams) view
+		LinearLayout.LayoutParams separatorParams = (LinearLayout.LayoutParams) view
 				.getLayoutParams();
-		feramLayoutParams.height = (screenWidth * (4)) / 1280;
-		feramLayoutParams.bottomMargin = (20 * screenHeight) / 1280;
-		feramLayoutParams.topMargin = (10 * screenHeight) / 1280;
-		feramLayoutParams.rightMargin = (screenWidth * (100 - 0)) / 720;
-		feramLayoutParams.leftMargin = (screenWidth * (100 - 0)) / 720;
+		separatorParams.height = (screenWidth * (4)) / 1280;
+		separatorParams.bottomMargin = (20 * screenHeight) / 1280;
+		separatorParams.topMargin = (10 * screenHeight) / 1280;
+		separatorParams.rightMargin = (screenWidth * (100 - 0)) / 720;
+		separatorParams.leftMargin = (screenWidth * (100 - 0)) / 720;
 
 		ww = (screenWidth * (300 - 0)) / 720;
 		hh = (ww * 100) / 300;
@@ -398,9 +398,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// Two copies of one size are kept: the screen size minus 4 dp and 109 dp, as floats for
 		// cropping and as static ints for other screens.
-		cropWidth = (float) ((metric.widthPixels) - ImageUtils.dpToPx(this, 4));
-		cropHeight = (float) ((metric.heightPixels) - ImageUtils.dpToPx(this,
-				109));
+		cropWidth = metric.widthPixels - ImageUtils.dpToPx(this, 4);
+		cropHeight = metric.heightPixels - ImageUtils.dpToPx(this,
+				109);
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		AppState.maxWidth = contentWidth = (metric.widthPixels) - ImageUtils.dpToPx(this, 4);
 		AppState.maxHeight = contentHeight = (metric.heightPixels) - ImageUtils.dpToPx(this, 109);
@@ -421,24 +421,24 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			anim.setRepeatMode(Animation.REVERSE);
 			anim.setRepeatCount(Animation.INFINITE);
 
-			View fem = findViewById(R.id.button3);
-			fem.startAnimation(anim);
+			View button3 = findViewById(R.id.button3);
+			button3.startAnimation(anim);
 			recommendFrame.startAnimation(anim);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final int calval;
-		int preval;
+		final int today;
+		int storedDay;
 
 		// Calendar.DATE is the day of the month (1 to 31). The stored value is only rewritten when
 		// it differs.
 		Calendar cal = Calendar.getInstance();
-		calval = cal.get(Calendar.DATE);
+		today = cal.get(Calendar.DATE);
 
-		preval = Preferencemanager.getToday();
-		if (preval != calval) {
-			Preferencemanager.setToday(calval);
+		storedDay = Preferencemanager.getToday();
+		if (storedDay != today) {
+			Preferencemanager.setToday(today);
 		}
 
 		// daily reminder alarm at 21:00
@@ -532,7 +532,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 
 
 
-				StringRequest productReq = new StringRequest(adListUrl,
+				StringRequest adListRequest = new StringRequest(adListUrl,
 						new Response.Listener() {
 
 							@Override
@@ -545,21 +545,21 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 									// installed. The three lists are appended in the same order,
 									// so one index addresses one ad.
 									for (int i = 0; i < jsonArray.length(); i++) {
-										JSONObject jsonarray = jsonArray
+										JSONObject entry = jsonArray
 												.getJSONObject(i);
-										if ((!jsonarray.getString("url").equals(
+										if ((!entry.getString("url").equals(
 												getPackageName()))
-												&& (jsonarray.getInt("sloatid") == adSlotId)
-												&& (!isPackageInstalled(jsonarray
+												&& (entry.getInt("sloatid") == adSlotId)
+												&& (!isPackageInstalled(entry
 														.getString("url")))) {
 
 											try {
-												title.add(jsonarray
+												title.add(entry
 														.getString("name"));
 												images.add(adImageBaseUrl
-														+ jsonarray
+														+ entry
 														.getString("image"));
-												packages.add(jsonarray
+												packages.add(entry
 														.getString("url"));
 											} catch (JSONException e) {
 												e.printStackTrace();
@@ -598,20 +598,20 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 												Uri uri = Uri
 														.parse("market://details?id="
 																+ url);
-												Intent shareIntent = new Intent(
+												Intent goToMarket = new Intent(
 														Intent.ACTION_VIEW,
 														uri);
-												shareIntent
+												goToMarket
 														.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-												shareIntent
+												goToMarket
 														.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-												shareIntent
+												goToMarket
 														.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 												// The market: uri is tried first, and the web store
 												// page is the fallback when no app handles it.
 												try {
-													startActivity(shareIntent);
-												} catch (ActivityNotFoundException exmarcket) {
+													startActivity(goToMarket);
+												} catch (ActivityNotFoundException e) {
 													startActivity(new Intent(
 															Intent.ACTION_VIEW,
 															Uri.parse("http://play.google.com/store/apps/details?id="
@@ -639,7 +639,7 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 							}
 						});
 				Volley.newRequestQueue(HomeScreen.this).add(
-						productReq);
+						adListRequest);
 			}
 
 		}
@@ -796,9 +796,9 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 		ArrayList<String> names = new ArrayList<String>();
 		private Context context;
 
-		public AdAdapter(Context context, ArrayList<String> songList) {
+		public AdAdapter(Context context, ArrayList<String> imageNames) {
 			this.context = context;
-			names = songList;
+			names = imageNames;
 		}
 
 		@Override
@@ -859,10 +859,10 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	protected void rateUs() {
 		String url = getPackageName();
 		Uri uri = Uri.parse("market://details?id=" + url);
-		Intent shareIntent = new Intent(Intent.ACTION_VIEW, uri);
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		try {
-			startActivity(shareIntent);
-		} catch (ActivityNotFoundException exmarcket) {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl
 					+ url)));
 		}
@@ -884,12 +884,12 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			nameView = (TextView) itemView
 					.findViewById(R.id.appname_gridview_ads);
 			cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
-			FrameLayout.LayoutParams LayoutParams = (FrameLayout.LayoutParams) cardView
+			FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardView
 					.getLayoutParams();
 			// The card is sized from the screen width: at 1080 px it is 308 x 322 px, and the icon
 			// is 1080 / 6 = 180 px square.
-			LayoutParams.width = (int) ((double) AdHelper.screenWidth / 3.5);
-			LayoutParams.height = (int) ((double) AdHelper.screenWidth / 3.35);
+			cardParams.width = (int) (AdHelper.screenWidth / 3.5);
+			cardParams.height = (int) (AdHelper.screenWidth / 3.35);
 
 			LinearLayout.LayoutParams frameLayoutParams = (LinearLayout.LayoutParams) iconView
 					.getLayoutParams();
@@ -908,13 +908,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			if (!isWebOrStoreUri(uri)) {
 				return;
 			}
-			Intent shareIntent = new Intent(Intent.ACTION_VIEW, uri);
-			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			shareIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-			shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			goToMarket.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			try {
-				startActivity(shareIntent);
-			} catch (ActivityNotFoundException exmarcket) {
+				startActivity(goToMarket);
+			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} 
 
@@ -1281,15 +1281,15 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 	 * Any package the package manager cannot find counts as not installed.
 	 */
 	final boolean isPackageInstalled(String packagename) {
-		boolean boPackageIsInstalled = false;
+		boolean installed = false;
 		PackageManager pm = getPackageManager();
 		try {
 			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
-			boPackageIsInstalled = true;
+			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
-			boPackageIsInstalled = false;
+			installed = false;
 		}
-		return boPackageIsInstalled;
+		return installed;
 	}
 
 	/**
@@ -1389,13 +1389,13 @@ public class HomeScreen extends Activity implements View.OnClickListener {
 			// columns
 			GridLayoutManager layoutManager = new GridLayoutManager(this,
 					gridSpanCount);
-			RecyclerView mrecylergridads = (RecyclerView) findViewById(R.id.recyler_grid_ads);
+			RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyler_grid_ads);
 
-			mrecylergridads.setHasFixedSize(true);
-			mrecylergridads.setLayoutManager(layoutManager);
+			recyclerView.setHasFixedSize(true);
+			recyclerView.setLayoutManager(layoutManager);
 			// The item count comes from appImageNames. Binding reads appTitles by the same
 			// position.
-			mrecylergridads.setAdapter(new AdAdapter(this, appImageNames));
+			recyclerView.setAdapter(new AdAdapter(this, appImageNames));
 		} catch(Exception e){
 			e.printStackTrace();
 		}
