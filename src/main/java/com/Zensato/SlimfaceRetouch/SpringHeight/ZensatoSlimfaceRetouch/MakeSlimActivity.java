@@ -101,12 +101,12 @@ public class MakeSlimActivity extends Activity implements SeekBar.OnSeekBarChang
         this.middleBitmap = Bitmap.createBitmap(this.originalBitmap, this.leftCut, 0, this.rightCut - this.leftCut, this.originalBitmap.getHeight());
         this.middleRect = new Rect(0, 0, this.middleBitmap.getWidth(), this.middleBitmap.getHeight());
         Bitmap rightBitmap = Bitmap.createBitmap(this.originalBitmap, this.rightCut, 0, this.originalBitmap.getWidth() - this.rightCut, this.originalBitmap.getHeight());
-        ImageView topImageView = (ImageView) findViewById(R.id.ivTop);
+        ImageView leftImageView = (ImageView) findViewById(R.id.ivTop);
         this.centerImageView = ((ImageView) findViewById(R.id.ivCenter));
-        ImageView bottomImageView = (ImageView) findViewById(R.id.ivBottom);
-        topImageView.setImageBitmap(leftBitmap);
+        ImageView rightImageView = (ImageView) findViewById(R.id.ivBottom);
+        leftImageView.setImageBitmap(leftBitmap);
         this.centerImageView.setImageBitmap(this.middleBitmap);
-        bottomImageView.setImageBitmap(rightBitmap);
+        rightImageView.setImageBitmap(rightBitmap);
     }
 
     /**

@@ -202,10 +202,10 @@ public class StartActivity extends Activity implements View.OnClickListener {
 			case 98:
 				Uri imageUri = data.getData();
 
-				String uri = ImageAction.getRealPathFromUri(imageUri,
+				String imagePath = ImageAction.getRealPathFromUri(imageUri,
 						getApplicationContext());
 				String path1 = null;
-				path1 = fixOrientation(uri);
+				path1 = fixOrientation(imagePath);
 				if (path1 != null) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = false;

@@ -127,7 +127,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 		// slotId, and it is not installed. The three lists are appended together so that one index
 		// means one app in all of them. A missing key throws JSONException, which drops the
 		// remaining entries and leaves the grid without an adapter.
-		StringRequest jor = new StringRequest(adzUrl, new Response.Listener<String>() {
+		StringRequest adListRequest = new StringRequest(adzUrl, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -175,7 +175,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
 			}
 		});
 		// Adding request to request queue
-		Volley.newRequestQueue(this).add(jor);
+		Volley.newRequestQueue(this).add(adListRequest);
 
 		// nextInt(2) returns 0 or 1, so the interstitial is tried on about half of the visits.
 		Random ran = new Random();
@@ -269,10 +269,10 @@ public class AdScreen extends Activity implements View.OnClickListener {
 
 		ArrayList<String> itemUrls = new ArrayList<String>();
 
-		public AppGridAdapter(Context context, ArrayList<String> ipUrls) {
+		public AppGridAdapter(Context context, ArrayList<String> itemUrls) {
 			this.context = context;
 			// The adapter keeps a reference to the list passed in (imageUrls), not a copy.
-			this.itemUrls = ipUrls;
+			this.itemUrls = itemUrls;
 
 		}
 

@@ -215,11 +215,11 @@ public class Setting extends Activity implements OnClickListener {
 		} else if (v == storageView || v == infoView) {
 
 		} else if (v == shareView) {
-			String sAux = "Hey,I'm using this " + getResources().getString(R.string.app_name) + " app and it is awesome.Just Install this app from PlayStore : https://play.google.com/store/apps/details?id="
+			String message = "Hey,I'm using this " + getResources().getString(R.string.app_name) + " app and it is awesome.Just Install this app from PlayStore : https://play.google.com/store/apps/details?id="
 					+ getPackageName();
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra(Intent.EXTRA_TEXT, sAux);
+			intent.putExtra(Intent.EXTRA_TEXT, message);
 			startActivity(Intent.createChooser(intent, "Share via..."));
 
 		} else if (v == moreView) {
