@@ -34,8 +34,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Home screen. Takes an image from the camera or the gallery, normalises its orientation, and
- * hands it to CropActivity (request code 7) through AppState.bitmap.
+ * The older start screen. Takes an image from the camera or the gallery, normalises its
+ * orientation, and hands it to CropActivity (request code 7) through AppState.bitmap.
  */
 public class StartActivity extends Activity implements View.OnClickListener {
 	Bitmap bitmap;
